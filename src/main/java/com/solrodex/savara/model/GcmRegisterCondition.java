@@ -1,0 +1,23 @@
+package com.solrodex.savara.model;
+
+/**
+ * Result of registering the device; the flag is a string.
+ */
+public class GcmRegisterCondition {
+	
+	private String success_flag;
+	private String msg;
+	public String getSuccess_flag() {
+		return success_flag;
+	}
+	public void setSuccess_flag(String success_flag) {
+		this.success_flag = success_flag;
+	}
+	public String getMsg() {
+		return msg;
+	}
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+	
+}
