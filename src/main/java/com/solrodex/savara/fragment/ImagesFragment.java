@@ -89,6 +89,7 @@ public class ImagesFragment extends Fragment implements Response.ErrorListener {
 
     private void initView(View view) {
         activity.initImageLoader();
+        imageLoader = ImageLoader.getInstance();
         gridGallery = (GridView) GenericView.findViewById(view, R.id.gridGallery);
         gridGallery.setFastScrollEnabled(true);
         adapter = new GalleryAdapter(activity, imageLoader);

@@ -120,10 +120,9 @@ public class NoteHistoryFragment extends Fragment implements Response.ErrorListe
 
 
         SharedPreferences saiSharedPreferences = getContext().getSharedPreferences(SaiCommunityApplication.LOGIN_PREFERENCE, Context.MODE_PRIVATE);
-        // Only is_agronomist is read in this class. NoteFragment also sends is_inspector users to
-        // the agronomist endpoint, so an inspector-only user reads from TASK_NOTES but submits to
-        // AG_SUBMIT_NOTES.
-        is_agronomist = saiSharedPreferences.getInt("is_agronomist", 0);
+        // An inspector counts as an agronomist here, as in NoteFragment, which sends both to the
+        // agronomist endpoint.
+        is_agronomist = (saiSharedPreferences.getInt("is_agronomist", 0) == 1 || saiSharedPreferences.getInt("is_inspector", 0) == 1) ? 1 : 0;
 
         return inflater.inflate(R.layout.activity_note_history, container, false);
 
@@ -151,9 +150,9 @@ public class NoteHistoryFragment extends Fragment implements Response.ErrorListe
 
         SharedPreferences saiSharedPreferences = getContext().getSharedPreferences(SaiCommunityApplication.LOGIN_PREFERENCE, Context.MODE_PRIVATE);
         // Read again here, so the value from onCreateView is overwritten before it is used.
-        is_agronomist = saiSharedPreferences.getInt("is_agronomist", 0);
+        is_agronomist = (saiSharedPreferences.getInt("is_agronomist", 0) == 1 || saiSharedPreferences.getInt("is_inspector", 0) == 1) ? 1 : 0;
 
-        // Agronomists see the farmer task name as the title, with the farmer name shown below it.
+        // Agronomists and inspectors see the farmer task name as the title, with the farmer name shown below it.
         // Other users see the selected project name, and the farmer name is hidden.
         txtTitle.setText((is_agronomist == 1) ? activity.getFarmer_name_task() : SaiCommunityApplication.SELECT_PROJECT_NAME);
         txtFarmerName.setText(activity.getFarmer_name());
@@ -221,7 +220,7 @@ public class NoteHistoryFragment extends Fragment implements Response.ErrorListe
                             PreviousComments previousCommentObj = (PreviousComments) notesHistoryObj.getPrevious_comments().get(commentCount);
                             apn_id = previousCommentObj.getApn_id();
                         }
-                        // Agronomists reply by atd_id and apn_id. Other users reply by the note's
+                        // Agronomists and inspectors reply by atd_id and apn_id. Other users reply by the note's
                         // project_note_id.
                         if (is_agronomist == 1) {
                             activity.showFragment(NoteFragment.newInstance(projectId, projectTaskId, atd_id, apn_id));
@@ -241,6 +240,7 @@ public class NoteHistoryFragment extends Fragment implements Response.ErrorListe
 
                 TextView tvsProjectName = (TextView) GenericView.findViewById((ViewGroup) header, R.id.tvsProjectName);
                 tvsProjectName.setText(((ProjectNames) condition.getProject_name().get(0)).getProject_name());
+                listView.addHeaderView(header);
 
             }
 

@@ -113,6 +113,7 @@ public class ProjectImagesFragment extends Fragment implements Response.ErrorLis
     private void initView(View view) {
 
         activity.initImageLoader();
+        imageLoader = ImageLoader.getInstance();
 
         handler = new Handler();
 

@@ -174,6 +174,7 @@ public class ProjectNoteHistoryFragment extends Fragment implements Response.Err
 
                 TextView tvsProjectName = (TextView) GenericView.findViewById((ViewGroup) header, R.id.tvsProjectName);
                 tvsProjectName.setText(((ProjectNames) condition.getProject_name().get(0)).getProject_name());
+                listView.addHeaderView(header);
 
             }
 

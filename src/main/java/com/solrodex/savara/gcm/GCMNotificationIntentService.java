@@ -29,7 +29,8 @@ public class GCMNotificationIntentService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		intent.getExtras();
+		sendNotification(intent.getExtras().getString(Config.MESSAGE_KEY));
+		GcmBroadcastReceiver.completeWakefulIntent(intent);
 	}
 
 	/**
