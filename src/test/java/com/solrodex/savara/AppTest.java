@@ -21,6 +21,7 @@ import org.robolectric.fakes.RoboMenu;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import stub.ApiStub;
 
@@ -28,9 +29,10 @@ import stub.ApiStub;
  * Runs the app against the API stand-in, started once on this machine and reset before each test.
  */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public abstract class AppTest {
 
-    protected static final ApiStub stub = startStub();
+    protected static ApiStub stub = startStub();
     private final AtomicInteger pending = new AtomicInteger();
 
     private static ApiStub startStub() {
@@ -60,10 +62,14 @@ public abstract class AppTest {
      * Runs the main looper until every request sent has been answered and handled.
      */
     protected void settle() {
+        waitUntil(() -> pending.get() == 0);
+    }
+
+    protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         shadowOf(Looper.getMainLooper()).idle();
-        while (pending.get() > 0) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
+        while (!condition.getAsBoolean()) {
+            assertTrue("not done in time", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -90,6 +96,10 @@ public abstract class AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
+    }
+
+    protected static <T> T focused(MainActivity activity) {
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     protected void chooseMenu(MainActivity activity, String title) {

@@ -1,0 +1,82 @@
+package com.solrodex.savara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solrodex.savara.activity.MainActivity;
+import com.solrodex.savara.fragment.FarmersDetailsFragment;
+import com.solrodex.savara.fragment.FarmersFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+
+import stub.ApiStub;
+
+public class FarmersTest extends AppTest {
+
+    private static String detail(MainActivity activity, int i) {
+        ListView list = activity.findViewById(R.id.lv_my_product);
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txtDetail)).getText().toString();
+    }
+
+    @Test
+    public void anAgronomistStartsAndEndsAFarmersTask() {
+        MainActivity activity = mainAs("ravi", "ravi123");
+        tapRow(activity, R.id.lv_my_product, 0);
+        assertTrue(focused(activity) instanceof FarmersFragment);
+        assertEquals("Soil testing", ((TextView) activity.findViewById(R.id.txt_selected_task)).getText().toString());
+        assertEquals(2, ((ListView) activity.findViewById(R.id.lv_my_product)).getAdapter().getCount());
+        assertEquals("Soil testing  Not started", detail(activity, 0));
+
+        tapRow(activity, R.id.lv_my_product, 0);
+        assertTrue(focused(activity) instanceof FarmersDetailsFragment);
+        assertEquals(301, activity.getAtd_id());
+        assertEquals("Gopal", activity.getFarmer_name());
+        activity.findViewById(R.id.btnStart).performClick();
+        settle();
+        assertEquals(0, stub.farmer("301").status);
+        assertEquals("Soil testing  Started", detail(activity, 0));
+
+        tapRow(activity, R.id.lv_my_product, 0);
+        activity.findViewById(R.id.btnEnd).performClick();
+        settle();
+        assertEquals(1, stub.farmer("301").status);
+        assertEquals("Soil testing  Ended", detail(activity, 0));
+    }
+
+    @Test
+    public void aRefusedFarmerUpdateToastsTheMessage() {
+        MainActivity activity = mainAs("ravi", "ravi123");
+        tapRow(activity, R.id.lv_my_product, 0);
+        tapRow(activity, R.id.lv_my_product, 0);
+        stub.data.farmers.remove(stub.farmer("301"));
+        activity.findViewById(R.id.btnStart).performClick();
+        settle();
+        assertEquals("Unknown farmer task or status", ShadowToast.getTextOfLatestToast());
+        assertTrue(focused(activity) instanceof FarmersDetailsFragment);
+    }
+
+    @Test
+    public void theErrorIsShownWhenTheStandInCannotBeReached() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(SaiCommunityApplication.LOGIN_PREFERENCE, Context.MODE_PRIVATE)
+                .edit().putString("userid", "12").putString("groupid", "4").commit();
+        int port = URI.create(stub.url()).getPort();
+        stub.stop();
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            settle();
+            assertEquals("Cannot reach the server. Check the connection and try again.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            stub = new ApiStub(port);
+            stub.start();
+        }
+    }
+}
