@@ -102,6 +102,16 @@ public abstract class AppTest {
         return (T) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /**
+     * Logs an agronomist or inspector in and opens the first farmer of their first task.
+     */
+    protected MainActivity firstFarmerAs(String username, String password) {
+        MainActivity activity = mainAs(username, password);
+        tapRow(activity, R.id.lv_my_product, 0);
+        tapRow(activity, R.id.lv_my_product, 0);
+        return activity;
+    }
+
     protected void chooseMenu(MainActivity activity, String title) {
         RoboMenu menu = new RoboMenu(activity);
         activity.onPrepareOptionsMenu(menu);

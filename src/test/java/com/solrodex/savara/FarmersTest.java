@@ -54,9 +54,7 @@ public class FarmersTest extends AppTest {
 
     @Test
     public void aRefusedFarmerUpdateToastsTheMessage() {
-        MainActivity activity = mainAs("ravi", "ravi123");
-        tapRow(activity, R.id.lv_my_product, 0);
-        tapRow(activity, R.id.lv_my_product, 0);
+        MainActivity activity = firstFarmerAs("ravi", "ravi123");
         stub.data.farmers.remove(stub.farmer("301"));
         activity.findViewById(R.id.btnStart).performClick();
         settle();

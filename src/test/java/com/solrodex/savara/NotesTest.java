@@ -98,9 +98,7 @@ public class NotesTest extends AppTest {
 
     @Test
     public void anInspectorFindsTheNoteTheyAdded() {
-        MainActivity activity = mainAs("meena", "meena123");
-        tapRow(activity, R.id.lv_my_product, 0);
-        tapRow(activity, R.id.lv_my_product, 0);
+        MainActivity activity = firstFarmerAs("meena", "meena123");
         chooseMenu(activity, "Add Note");
         writeNote(activity, "Plot is ready");
         assertEquals(303, stub.note("3").atd_id);

@@ -2,6 +2,7 @@ package com.solrodex.savara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,16 +74,16 @@ public class PhotosTest extends AppTest {
 
     @Test
     public void anAgronomistSeesTheImagesOfTheFarmersTask() {
-        MainActivity activity = mainAs("ravi", "ravi123");
-        tapRow(activity, R.id.lv_my_product, 0);
-        tapRow(activity, R.id.lv_my_product, 0);
+        MainActivity activity = firstFarmerAs("ravi", "ravi123");
         chooseMenu(activity, "Task Images");
         assertEquals(stub.url() + "images/soil.png", grid(activity).getAdapter().getItem(0));
     }
 
     private Intent addPhotos(MainActivity activity) {
         chooseMenu(activity, "Add Photos");
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertNotNull(activity.getPackageManager().resolveActivity(pick, 0));
+        return pick;
     }
 
     private static void done(AlbumSelectActivity picker) {

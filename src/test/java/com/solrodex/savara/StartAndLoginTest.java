@@ -2,6 +2,7 @@ package com.solrodex.savara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ public class StartAndLoginTest extends AppTest {
     private Intent next(android.app.Activity activity, Class<?> expected) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertNotNull(activity.getPackageManager().resolveActivity(intent, 0));
         return intent;
     }
 
