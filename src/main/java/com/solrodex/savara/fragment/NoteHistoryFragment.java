@@ -152,8 +152,8 @@ public class NoteHistoryFragment extends Fragment implements Response.ErrorListe
         // Read again here, so the value from onCreateView is overwritten before it is used.
         is_agronomist = (saiSharedPreferences.getInt("is_agronomist", 0) == 1 || saiSharedPreferences.getInt("is_inspector", 0) == 1) ? 1 : 0;
 
-        // Agronomists and inspectors see the farmer task name as the title, with the farmer name shown below it.
-        // Other users see the selected project name, and the farmer name is hidden.
+        // Agronomists and inspectors see the farmer task name as the title, with the farmer name
+        // shown below it. Other users see the selected project name, and the farmer name is hidden.
         txtTitle.setText((is_agronomist == 1) ? activity.getFarmer_name_task() : SaiCommunityApplication.SELECT_PROJECT_NAME);
         txtFarmerName.setText(activity.getFarmer_name());
         txtFarmerName.setVisibility((is_agronomist == 1) ? View.VISIBLE : View.GONE);
@@ -220,8 +220,8 @@ public class NoteHistoryFragment extends Fragment implements Response.ErrorListe
                             PreviousComments previousCommentObj = (PreviousComments) notesHistoryObj.getPrevious_comments().get(commentCount);
                             apn_id = previousCommentObj.getApn_id();
                         }
-                        // Agronomists and inspectors reply by atd_id and apn_id. Other users reply by the note's
-                        // project_note_id.
+                        // Agronomists and inspectors reply by atd_id and apn_id. Other users reply
+                        // by the note's project_note_id.
                         if (is_agronomist == 1) {
                             activity.showFragment(NoteFragment.newInstance(projectId, projectTaskId, atd_id, apn_id));
                         } else {
