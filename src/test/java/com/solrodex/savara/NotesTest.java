@@ -15,6 +15,9 @@ import com.solrodex.savara.fragment.ViewNotesFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+
 import stub.ApiStub;
 
 public class NotesTest extends AppTest {
@@ -68,6 +71,18 @@ public class NotesTest extends AppTest {
         assertEquals("Drip Irrigation\nPlot three is waterlogged (1 comments)\nGopal's soil is acidic (0 comments)\n"
                 + "Pipes arrived (0 comments)\n", rows(activity));
         assertEquals(View.GONE, historyRow(activity, 1).findViewById(R.id.txtReply).getVisibility());
+    }
+
+    @Test
+    public void aNoteRefusedByTheServerKeepsTheScreenAndTheText() {
+        MainActivity activity = mainAs("asha", "asha123");
+        tapRow(activity, R.id.lv_my_product, 0);
+        chooseMenu(activity, "Add Note");
+        CookieHandler.setDefault(new CookieManager());
+        writeNote(activity, "Pipes arrived");
+        assertEquals("Your session has ended, please log in again", ShadowToast.getTextOfLatestToast());
+        assertTrue(focused(activity) instanceof NoteFragment);
+        assertEquals("Pipes arrived", ((EditText) activity.findViewById(R.id.tvNote)).getText().toString());
     }
 
     @Test
