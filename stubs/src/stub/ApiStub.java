@@ -380,9 +380,10 @@ public class ApiStub {
         }
         List<Note> notes = new ArrayList<>();
         for (Note note : data.notes) {
-            String id = "atd_id".equals(key) ? String.valueOf(note.atd_id) : note.project_task_id;
-            if (note.project_id.equals(project.project_id)
-                    && (key == null || (id != null && id.equals(form.get(key)) && ("atd_id".equals(key) || note.atd_id == 0)))) {
+            boolean matches = key == null || ("atd_id".equals(key)
+                    ? String.valueOf(note.atd_id).equals(form.get(key))
+                    : note.atd_id == 0 && String.valueOf(note.project_task_id).equals(form.get(key)));
+            if (note.project_id.equals(project.project_id) && matches) {
                 notes.add(note);
             }
         }
