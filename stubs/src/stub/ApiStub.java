@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the programme's mobile API, which can't be had here: a small HTTP server on this
@@ -115,49 +116,33 @@ public class ApiStub {
         sessions.clear();
     }
 
-    public Task task(String projectTaskId) {
-        for (Task task : data.tasks) {
-            if (task.project_task_id.equals(projectTaskId)) {
-                return task;
+    private static <T> T first(List<T> items, Predicate<T> wanted) {
+        for (T item : items) {
+            if (wanted.test(item)) {
+                return item;
             }
         }
         return null;
+    }
+
+    public Task task(String projectTaskId) {
+        return first(data.tasks, task -> task.project_task_id.equals(projectTaskId));
     }
 
     public Farmer farmer(String atdId) {
-        for (Farmer farmer : data.farmers) {
-            if (String.valueOf(farmer.atd_id).equals(atdId)) {
-                return farmer;
-            }
-        }
-        return null;
+        return first(data.farmers, farmer -> String.valueOf(farmer.atd_id).equals(atdId));
     }
 
     public Note note(String projectNoteId) {
-        for (Note note : data.notes) {
-            if (note.project_note_id.equals(projectNoteId)) {
-                return note;
-            }
-        }
-        return null;
+        return first(data.notes, note -> note.project_note_id.equals(projectNoteId));
     }
 
     private User user(String userid) {
-        for (User user : data.users) {
-            if (user.userid.equals(userid)) {
-                return user;
-            }
-        }
-        return null;
+        return first(data.users, user -> user.userid.equals(userid));
     }
 
     private Project project(String projectId) {
-        for (Project project : data.projects) {
-            if (project.project_id.equals(projectId)) {
-                return project;
-            }
-        }
-        return null;
+        return first(data.projects, project -> project.project_id.equals(projectId));
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -249,13 +234,8 @@ public class ApiStub {
     }
 
     private Map<String, Object> updateTask(Map<String, String> form) {
-        Task task = null;
-        for (Task candidate : data.tasks) {
-            if (candidate.project_task_user_id.equals(form.get("project_task_user_id"))
-                    && candidate.task_id.equals(form.get("task_id"))) {
-                task = candidate;
-            }
-        }
+        Task task = first(data.tasks, candidate -> candidate.project_task_user_id.equals(form.get("project_task_user_id"))
+                && candidate.task_id.equals(form.get("task_id")));
         String status = form.get("status");
         if (task == null || !("0".equals(status) || "1".equals(status))) {
             return fail("0", "Unknown task or status");
