@@ -39,6 +39,11 @@ public class PhotosTest extends AppTest {
         return activity.findViewById(R.id.gridGallery);
     }
 
+    /** gallery_item's 110dp, in pixels. */
+    private static int cellHeight(Activity activity) {
+        return Math.round(110 * activity.getResources().getDisplayMetrics().density);
+    }
+
     private MainActivity taskImages(String username, String password) {
         MainActivity activity = mainAs(username, password);
         tapRow(activity, R.id.lv_my_product, 0);
@@ -53,9 +58,10 @@ public class PhotosTest extends AppTest {
         assertEquals(2, grid(activity).getCount());
         assertEquals(stub.url() + "images/pipes.png", grid(activity).getAdapter().getItem(1));
         assertEquals(View.GONE, activity.findViewById(R.id.imgSinglePick).getVisibility());
-        ImageView photo = (ImageView) grid(activity).getAdapter().getView(0, null, grid(activity));
+        ImageView photo = (ImageView) grid(activity).getChildAt(0);
         waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
         assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        assertEquals(cellHeight(activity), photo.getHeight());
 
         activity.onBackPressed();
         settle();
@@ -107,6 +113,7 @@ public class PhotosTest extends AppTest {
         AlbumSelectActivity picker = Robolectric.buildActivity(AlbumSelectActivity.class, pick).setup().get();
         GridView photos = picker.findViewById(R.id.grid_view_album_select);
         assertEquals(3, photos.getCount());
+        assertEquals(cellHeight(picker), photos.getChildAt(0).getHeight());
         photos.performItemClick(null, 0, 0);
         photos.performItemClick(null, 2, 2);
         photos.performItemClick(null, 1, 1);

@@ -1,6 +1,7 @@
 package com.solrodex.savara.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -75,7 +76,7 @@ public class GalleryAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup parent) {
         ImageView imageView = (ImageView) (convertView != null ? convertView
-                : View.inflate(context, R.layout.gallery_item, null));
+                : LayoutInflater.from(context).inflate(R.layout.gallery_item, parent, false));
         imageLoader.displayImage(getItem(i), imageView);
         return imageView;
     }

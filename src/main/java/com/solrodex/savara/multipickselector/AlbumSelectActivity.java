@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -67,7 +68,7 @@ public class AlbumSelectActivity extends FragmentActivity {
             @Override
             public View getView(int i, View convertView, ViewGroup parent) {
                 ImageView imageView = (ImageView) (convertView != null ? convertView
-                        : View.inflate(AlbumSelectActivity.this, R.layout.gallery_item, null));
+                        : LayoutInflater.from(AlbumSelectActivity.this).inflate(R.layout.gallery_item, parent, false));
                 // A selected photo is framed in the accent colour.
                 imageView.setBackgroundColor(getItem(i).isSelected ? Color.rgb(0, 150, 136) : Color.TRANSPARENT);
                 Glide.with(AlbumSelectActivity.this).load(new File(getItem(i).path)).into(imageView);
