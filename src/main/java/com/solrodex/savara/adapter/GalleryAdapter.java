@@ -20,7 +20,6 @@ import java.util.ArrayList;
  */
 public class GalleryAdapter extends BaseAdapter {
 
-    private final Context context;
     private final ImageLoader imageLoader;
     private final ArrayList<CustomGallery> data = new ArrayList<>();
     private ArrayList<AllImages> imageList;
@@ -30,7 +29,6 @@ public class GalleryAdapter extends BaseAdapter {
     private boolean isActionMultiplePick;
 
     public GalleryAdapter(Context context, ImageLoader imageLoader) {
-        this.context = context;
         this.imageLoader = imageLoader;
     }
 
@@ -75,9 +73,16 @@ public class GalleryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup parent) {
-        ImageView imageView = (ImageView) (convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.gallery_item, parent, false));
+        ImageView imageView = cell(convertView, parent);
         imageLoader.displayImage(getItem(i), imageView);
         return imageView;
+    }
+
+    /**
+     * A cell of gallery_item, made with the grid as its parent so that it keeps the layout's 110dp.
+     */
+    public static ImageView cell(View convertView, ViewGroup parent) {
+        return (ImageView) (convertView != null ? convertView
+                : LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_item, parent, false));
     }
 }

@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.solrodex.savara.R;
+import com.solrodex.savara.adapter.GalleryAdapter;
 import com.solrodex.savara.fragment.SlideshowDialogFragment;
 import com.solrodex.savara.multipickselector.models.Image;
 import com.solrodex.savara.utils.GenericView;
@@ -67,8 +67,7 @@ public class AlbumSelectActivity extends FragmentActivity {
 
             @Override
             public View getView(int i, View convertView, ViewGroup parent) {
-                ImageView imageView = (ImageView) (convertView != null ? convertView
-                        : LayoutInflater.from(AlbumSelectActivity.this).inflate(R.layout.gallery_item, parent, false));
+                ImageView imageView = GalleryAdapter.cell(convertView, parent);
                 // A selected photo is framed in the accent colour.
                 imageView.setBackgroundColor(getItem(i).isSelected ? Color.rgb(0, 150, 136) : Color.TRANSPARENT);
                 Glide.with(AlbumSelectActivity.this).load(new File(getItem(i).path)).into(imageView);
