@@ -1,11 +1,13 @@
 package com.solrodex.savara;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,9 +19,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +39,7 @@ public abstract class AppTest {
 
     protected static ApiStub stub = startStub();
     private final AtomicInteger pending = new AtomicInteger();
+    private ActivityController<MainActivity> main;
 
     private static ApiStub startStub() {
         try {
@@ -93,9 +99,40 @@ public abstract class AppTest {
      */
     protected MainActivity mainAs(String username, String password) {
         login(username, password);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        return activity;
+        return main.get();
+    }
+
+    /**
+     * Recreates MainActivity from its saved state, as a rotation or a process restore does.
+     */
+    protected MainActivity recreate() {
+        main.recreate();
+        settle();
+        return main.get();
+    }
+
+    /**
+     * Runs the steps while the stand-in can't be reached, then starts it again on its port.
+     */
+    protected static void offline(Runnable steps) throws IOException {
+        int port = URI.create(stub.url()).getPort();
+        stub.stop();
+        try {
+            steps.run();
+        } finally {
+            stub = new ApiStub(port);
+            stub.start();
+        }
+    }
+
+    /**
+     * A request that could not reach the stand-in was told to the user and the screen is free.
+     */
+    protected static void failureShown(MainActivity activity) {
+        assertEquals("Cannot reach the server. Check the connection and try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
     }
 
     protected static <T> T focused(MainActivity activity) {

@@ -1,24 +1,21 @@
 package com.solrodex.savara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solrodex.savara.activity.MainActivity;
 import com.solrodex.savara.fragment.FarmersDetailsFragment;
 import com.solrodex.savara.fragment.FarmersFragment;
+import com.solrodex.savara.fragment.HomeFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.URI;
-
-import stub.ApiStub;
 
 public class FarmersTest extends AppTest {
 
@@ -63,18 +60,38 @@ public class FarmersTest extends AppTest {
     }
 
     @Test
-    public void theErrorIsShownWhenTheStandInCannotBeReached() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SaiCommunityApplication.LOGIN_PREFERENCE, Context.MODE_PRIVATE)
-                .edit().putString("userid", "12").putString("groupid", "4").commit();
-        int port = URI.create(stub.url()).getPort();
-        stub.stop();
-        try {
-            Robolectric.buildActivity(MainActivity.class).setup();
+    public void aFarmersTaskSurvivesARecreation() {
+        firstFarmerAs("ravi", "ravi123");
+        MainActivity activity = recreate();
+        assertEquals("Gopal", activity.getTitle().toString());
+        assertEquals(301, activity.getAtd_id());
+        activity.findViewById(R.id.btnStart).performClick();
+        settle();
+        assertEquals(0, stub.farmer("301").status);
+        assertEquals("Soil testing  Started", detail(activity, 0));
+    }
+
+    /**
+     * Each screen that could not reach the stand-in says so, and its progress and pull to refresh stop.
+     */
+    @Test
+    public void theErrorIsShownAndTheScreenFreedWhenTheStandInCannotBeReached() throws Exception {
+        MainActivity activity = firstFarmerAs("ravi", "ravi123");
+        offline(() -> {
+            activity.findViewById(R.id.btnStart).performClick();
             settle();
-            assertEquals("Cannot reach the server. Check the connection and try again.", ShadowToast.getTextOfLatestToast());
-        } finally {
-            stub = new ApiStub(port);
-            stub.start();
-        }
+            failureShown(activity);
+            assertTrue(focused(activity) instanceof FarmersDetailsFragment);
+            for (int screen = 0; screen < 2; screen++) {
+                activity.onBackPressed();
+                settle();
+                failureShown(activity);
+                ((SwipeRefreshLayout.OnRefreshListener) focused(activity)).onRefresh();
+                settle();
+                failureShown(activity);
+                assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+            }
+            assertTrue(focused(activity) instanceof HomeFragment);
+        });
     }
 }

@@ -121,4 +121,35 @@ public class NotesTest extends AppTest {
         assertEquals("Drip Irrigation\nPlot is ready (0 comments)\n", rows(activity));
         assertEquals("Gopal", ((TextView) activity.findViewById(R.id.txtFarmerName)).getText().toString());
     }
+
+    @Test
+    public void theNoteScreensSurviveARecreation() {
+        MainActivity activity = mainAs("asha", "asha123");
+        tapRow(activity, R.id.lv_my_product, 0);
+        activity = recreate();
+        chooseMenu(activity, "Add Note");
+        activity = recreate();
+        writeNote(activity, "Pipes arrived");
+        assertEquals("1", stub.note("3").project_id);
+        assertEquals("101", stub.note("3").project_task_id);
+
+        chooseMenu(activity, "Notes History");
+        historyRow(activity, 1).findViewById(R.id.txtComments).performClick();
+        settle();
+        activity = recreate();
+        ((EditText) activity.findViewById(R.id.edtComment)).setText("Sampling tomorrow");
+        activity.findViewById(R.id.txtCmntPost).performClick();
+        settle();
+        assertEquals("Sampling tomorrow", stub.note("1").previous_comments.get(1).comment);
+        assertEquals(2, ((ListView) activity.findViewById(R.id.lv_view_notes)).getAdapter().getCount());
+
+        activity.onBackPressed();
+        activity.onBackPressed();
+        activity.onBackPressed();
+        settle();
+        chooseMenu(activity, "Project Notes");
+        activity = recreate();
+        assertEquals("Drip Irrigation\nPlot three is waterlogged (2 comments)\nGopal's soil is acidic (0 comments)\n"
+                + "Pipes arrived (0 comments)\n", rows(activity));
+    }
 }

@@ -158,4 +158,22 @@ public class PhotosTest extends AppTest {
         assertEquals(1, ((ViewSwitcher) activity.findViewById(R.id.viewSwitcher)).getDisplayedChild());
         assertEquals(0, grid(activity).getCount());
     }
+
+    @Test
+    public void theImageScreensSurviveARecreation() {
+        MainActivity activity = mainAs("asha", "asha123");
+        chooseMenu(activity, "Project Images");
+        activity = recreate();
+        assertEquals(2, grid(activity).getCount());
+
+        activity.onBackPressed();
+        settle();
+        tapRow(activity, R.id.lv_my_product, 0);
+        chooseMenu(activity, "Task Images");
+        activity = recreate();
+        assertEquals(stub.url() + "images/soil.png", grid(activity).getAdapter().getItem(0));
+        shadowOf(activity).receiveResult(addPhotos(activity), Activity.RESULT_OK,
+                new Intent().putExtra("all_path", new String[]{"/sdcard/x.jpg"}));
+        assertEquals("file:///sdcard/x.jpg", grid(activity).getAdapter().getItem(0));
+    }
 }

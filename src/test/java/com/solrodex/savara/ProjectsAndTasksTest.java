@@ -36,6 +36,8 @@ public class ProjectsAndTasksTest extends AppTest {
 
         chooseMenu(activity, "Seed Bank");
         assertEquals("Seed Bank", activity.getTitle().toString());
+        activity = recreate();
+        assertEquals("Seed Bank", activity.getTitle().toString());
         assertEquals(1, ((ListView) activity.findViewById(R.id.lv_my_product)).getAdapter().getCount());
         assertEquals("Collect seeds | 2026-11-01 - 2026-11-05  Ended", row(activity, 0));
 
@@ -74,7 +76,7 @@ public class ProjectsAndTasksTest extends AppTest {
     }
 
     @Test
-    public void aRefusedUpdateToastsTheMessageAndKeepsTheScreen() {
+    public void aRefusedOrFailedUpdateToastsAndKeepsTheScreen() throws Exception {
         MainActivity activity = mainAs("asha", "asha123");
         tapRow(activity, R.id.lv_my_product, 0);
         stub.data.tasks.remove(stub.task("101"));
@@ -82,5 +84,11 @@ public class ProjectsAndTasksTest extends AppTest {
         settle();
         assertEquals("Unknown task or status", ShadowToast.getTextOfLatestToast());
         assertTrue(focused(activity) instanceof TaskDetailsFragment);
+        offline(() -> {
+            activity.findViewById(R.id.btnStart).performClick();
+            settle();
+            failureShown(activity);
+            assertTrue(focused(activity) instanceof TaskDetailsFragment);
+        });
     }
 }

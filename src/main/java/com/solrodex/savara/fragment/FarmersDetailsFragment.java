@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.solrodex.savara.R;
 import com.solrodex.savara.SaiCommunityApplication;
 import com.solrodex.savara.activity.MainActivity;
+import com.solrodex.savara.error.VolleyErrorHelper;
 import com.solrodex.savara.model.FramersListProcess;
 import com.solrodex.savara.model.UpdateFarmerTaskStatus;
 import com.solrodex.savara.request.SaiCommunityRequest;
@@ -39,8 +40,9 @@ public class FarmersDetailsFragment extends Fragment implements Response.ErrorLi
 
     public static FarmersDetailsFragment newInstance(FramersListProcess.GetfarmerslistBean.FarmersBean farmersBean) {
         FarmersDetailsFragment f = new FarmersDetailsFragment();
-        f.fragment = f;
-        f.farmersBean = farmersBean;
+        Bundle args = new Bundle();
+        args.putSerializable("farmersBean", farmersBean);
+        f.setArguments(args);
         return f;
     }
 
@@ -48,6 +50,8 @@ public class FarmersDetailsFragment extends Fragment implements Response.ErrorLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (MainActivity) getActivity();
+        fragment = this;
+        farmersBean = (FramersListProcess.GetfarmerslistBean.FarmersBean) getArguments().getSerializable("farmersBean");
         setHasOptionsMenu(true);
         activity.setAtd_id(farmersBean.getAtd_id());
         activity.setFarmer_name(farmersBean.getFarmer_name());
@@ -129,6 +133,7 @@ public class FarmersDetailsFragment extends Fragment implements Response.ErrorLi
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        VolleyErrorHelper.getMessage(error, activity);
+        activity.stopProgress();
     }
 }

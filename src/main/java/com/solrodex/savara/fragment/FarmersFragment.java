@@ -50,10 +50,11 @@ public class FarmersFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     public static FarmersFragment newInstance(String task_name, int project_id, int task_id) {
         FarmersFragment f = new FarmersFragment();
-        f.fragment = f;
-        f.task_name = task_name;
-        f.project_id = project_id;
-        f.task_id = task_id;
+        Bundle args = new Bundle();
+        args.putString("task_name", task_name);
+        args.putInt("project_id", project_id);
+        args.putInt("task_id", task_id);
+        f.setArguments(args);
         return f;
     }
 
@@ -61,6 +62,10 @@ public class FarmersFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (MainActivity) getActivity();
+        fragment = this;
+        task_name = getArguments().getString("task_name");
+        project_id = getArguments().getInt("project_id");
+        task_id = getArguments().getInt("task_id");
         setHasOptionsMenu(true);
     }
 
@@ -130,5 +135,7 @@ public class FarmersFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onErrorResponse(VolleyError error) {
         VolleyErrorHelper.getMessage(error, activity);
+        activity.stopProgress();
+        swipeRefreshLayout.setRefreshing(false);
     }
 }

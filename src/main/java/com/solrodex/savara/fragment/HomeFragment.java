@@ -49,10 +49,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     public static HomeFragment newInstance(int position, String user_id, String group_id) {
         HomeFragment f = new HomeFragment();
-        f.fragment = f;
-        f.position = position;
-        f.user_id = user_id;
-        f.Group_id = group_id;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putString("user_id", user_id);
+        args.putString("group_id", group_id);
+        f.setArguments(args);
         return f;
     }
 
@@ -60,6 +61,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (MainActivity) getActivity();
+        fragment = this;
+        position = getArguments().getInt("position");
+        user_id = getArguments().getString("user_id");
+        Group_id = getArguments().getString("group_id");
         setHasOptionsMenu(true);
     }
 
@@ -129,6 +134,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onErrorResponse(VolleyError error) {
         VolleyErrorHelper.getMessage(error, activity);
+        activity.stopProgress();
+        swipeRefreshLayout.setRefreshing(false);
     }
 
 }

@@ -59,10 +59,11 @@ public class ImagesFragment extends Fragment implements Response.ErrorListener {
 
     public static ImagesFragment newInstance(String projectId, String project_task_id, String project_task_user_id) {
         ImagesFragment f = new ImagesFragment();
-        f.fragment = f;
-        f.projectId = projectId;
-        f.project_task_id = project_task_id;
-        f.project_task_user_id = project_task_user_id;
+        Bundle args = new Bundle();
+        args.putString("projectId", projectId);
+        args.putString("project_task_id", project_task_id);
+        args.putString("project_task_user_id", project_task_user_id);
+        f.setArguments(args);
         return f;
     }
 
@@ -70,6 +71,10 @@ public class ImagesFragment extends Fragment implements Response.ErrorListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (MainActivity) getActivity();
+        fragment = this;
+        projectId = getArguments().getString("projectId");
+        project_task_id = getArguments().getString("project_task_id");
+        project_task_user_id = getArguments().getString("project_task_user_id");
         activity.setProject_task_id(project_task_id);
         activity.setProject_task_user_id(project_task_user_id);
         setHasOptionsMenu(true);

@@ -66,13 +66,14 @@ public class NoteFragment extends Fragment implements Response.ErrorListener {
 
     public static NoteFragment newInstance(String projectId, String projectTaskId) {
 
-        // The instance keeps a reference to itself; setFocus and initView use this field rather
-        // than this.
+        // The ids are kept in the arguments, so a fragment that the system recreates reads them
+        // again in onCreate.
         NoteFragment fragment = new NoteFragment();
 
-        fragment.fragment = fragment;
-        fragment.projectId = projectId;
-        fragment.projectTaskId = projectTaskId;
+        Bundle args = new Bundle();
+        args.putString("projectId", projectId);
+        args.putString("projectTaskId", projectTaskId);
+        fragment.setArguments(args);
 
         return fragment;
 
@@ -87,11 +88,12 @@ public class NoteFragment extends Fragment implements Response.ErrorListener {
 
         NoteFragment fragment = new NoteFragment();
 
-        fragment.fragment = fragment;
-        fragment.projectId = projectId;
-        fragment.projectTaskId = projectTaskId;
-        fragment.atd_id = atd_id;
-        fragment.apn_id = apn_id;
+        Bundle args = new Bundle();
+        args.putString("projectId", projectId);
+        args.putString("projectTaskId", projectTaskId);
+        args.putInt("atd_id", atd_id);
+        args.putInt("apn_id", apn_id);
+        fragment.setArguments(args);
 
         return fragment;
 
@@ -104,10 +106,11 @@ public class NoteFragment extends Fragment implements Response.ErrorListener {
 
         NoteFragment fragment = new NoteFragment();
 
-        fragment.fragment = fragment;
-        fragment.projectId = projectId;
-        fragment.projectTaskId = projectTaskId;
-        fragment.projectNoteId = noteId;
+        Bundle args = new Bundle();
+        args.putString("projectId", projectId);
+        args.putString("projectTaskId", projectTaskId);
+        args.putString("projectNoteId", noteId);
+        fragment.setArguments(args);
 
         return fragment;
 
@@ -120,6 +123,14 @@ public class NoteFragment extends Fragment implements Response.ErrorListener {
 
         // The host must be a MainActivity, or this cast throws ClassCastException.
         activity = (MainActivity) getActivity();
+        // The instance keeps a reference to itself; setFocus and initView use this field rather
+        // than this.
+        fragment = this;
+        projectId = getArguments().getString("projectId");
+        projectTaskId = getArguments().getString("projectTaskId");
+        projectNoteId = getArguments().getString("projectNoteId");
+        atd_id = getArguments().getInt("atd_id");
+        apn_id = getArguments().getInt("apn_id");
         setHasOptionsMenu(true);
     }
 

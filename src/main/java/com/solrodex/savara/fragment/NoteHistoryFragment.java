@@ -80,9 +80,10 @@ public class NoteHistoryFragment extends Fragment implements Response.ErrorListe
 
         NoteHistoryFragment fragment = new NoteHistoryFragment();
 
-        fragment.fragment = fragment;
-        fragment.projectId = projectId;
-        fragment.projectTaskId = projectTaskId;
+        Bundle args = new Bundle();
+        args.putString("projectId", projectId);
+        args.putString("projectTaskId", projectTaskId);
+        fragment.setArguments(args);
 
         return fragment;
 
@@ -96,10 +97,11 @@ public class NoteHistoryFragment extends Fragment implements Response.ErrorListe
 
         NoteHistoryFragment fragment = new NoteHistoryFragment();
 
-        fragment.fragment = fragment;
-        fragment.projectId = projectId;
-        fragment.projectTaskId = projectTaskId;
-        fragment.atd_id = atd_id;
+        Bundle args = new Bundle();
+        args.putString("projectId", projectId);
+        args.putString("projectTaskId", projectTaskId);
+        args.putInt("atd_id", atd_id);
+        fragment.setArguments(args);
 
         return fragment;
 
@@ -111,6 +113,10 @@ public class NoteHistoryFragment extends Fragment implements Response.ErrorListe
         super.onCreate(savedInstanceState);
 
         activity = (MainActivity) getActivity();
+        fragment = this;
+        projectId = getArguments().getString("projectId");
+        projectTaskId = getArguments().getString("projectTaskId");
+        atd_id = getArguments().getInt("atd_id");
         setHasOptionsMenu(true);
     }
 

@@ -67,8 +67,9 @@ public class ProjectImagesFragment extends Fragment implements Response.ErrorLis
     public static ProjectImagesFragment newInstance(String projectId) {
         ProjectImagesFragment fragment = new ProjectImagesFragment();
 
-        fragment.fragment = fragment;
-        fragment.projectId = projectId;
+        Bundle args = new Bundle();
+        args.putString("projectId", projectId);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -76,9 +77,10 @@ public class ProjectImagesFragment extends Fragment implements Response.ErrorLis
     public static ProjectImagesFragment newInstance(String projectId,int atd_id) {
         ProjectImagesFragment fragment = new ProjectImagesFragment();
 
-        fragment.fragment = fragment;
-        fragment.projectId = projectId;
-        fragment.atd_id = atd_id;
+        Bundle args = new Bundle();
+        args.putString("projectId", projectId);
+        args.putInt("atd_id", atd_id);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -89,6 +91,9 @@ public class ProjectImagesFragment extends Fragment implements Response.ErrorLis
         super.onCreate(savedInstanceState);
 
         activity = (MainActivity) getActivity();
+        fragment = this;
+        projectId = getArguments().getString("projectId");
+        atd_id = getArguments().getInt("atd_id");
 
     }
 
@@ -103,8 +108,7 @@ public class ProjectImagesFragment extends Fragment implements Response.ErrorLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // setFocus receives the self-reference set in newInstance, so this needs an instance made
-        // through newInstance.
+        // setFocus receives the self-reference set in onCreate.
         activity.setFocus(fragment, "Project Images");
 
         initView(getView());

@@ -75,8 +75,9 @@ public class ProjectNoteHistoryFragment extends Fragment implements Response.Err
         // action.
         ProjectNoteHistoryFragment fragment = new ProjectNoteHistoryFragment();
 
-        fragment.fragment = fragment;
-        fragment.projectId = projectId;
+        Bundle args = new Bundle();
+        args.putString("projectId", projectId);
+        fragment.setArguments(args);
 
         return fragment;
 
@@ -88,6 +89,8 @@ public class ProjectNoteHistoryFragment extends Fragment implements Response.Err
         super.onCreate(savedInstanceState);
 
         activity = (MainActivity) getActivity();
+        fragment = this;
+        projectId = getArguments().getString("projectId");
         setHasOptionsMenu(true);
     }
 

@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.solrodex.savara.R;
 import com.solrodex.savara.SaiCommunityApplication;
 import com.solrodex.savara.activity.MainActivity;
+import com.solrodex.savara.error.VolleyErrorHelper;
 import com.solrodex.savara.model.AllTasks;
 import com.solrodex.savara.model.ProjectTaskStatusCondition;
 import com.solrodex.savara.model.ProjectTaskStatusProcess;
@@ -38,14 +39,14 @@ public class TaskDetailsFragment extends Fragment implements Response.ErrorListe
     int position;
 
     /**
-     * State is set on fields, not through arguments, so the fragment must be created through this
-     * method.
+     * State is kept in the arguments, so a fragment that the system recreates reads it again.
      */
     public static TaskDetailsFragment newInstance(String projectId, AllTasks allTasks) {
         TaskDetailsFragment fragmentLogin = new TaskDetailsFragment();
-        fragmentLogin.fragment = fragmentLogin;
-        fragmentLogin.allTasks = allTasks;
-        fragmentLogin.projectId = projectId;
+        Bundle args = new Bundle();
+        args.putSerializable("allTasks", allTasks);
+        args.putString("projectId", projectId);
+        fragmentLogin.setArguments(args);
         return fragmentLogin;
     }
 
@@ -54,6 +55,9 @@ public class TaskDetailsFragment extends Fragment implements Response.ErrorListe
         super.onCreate(savedInstanceState);
         // The host must be a MainActivity, or this cast throws.
         activity = (MainActivity) getActivity();
+        fragment = this;
+        allTasks = (AllTasks) getArguments().getSerializable("allTasks");
+        projectId = getArguments().getString("projectId");
         setHasOptionsMenu(true);
     }
 
@@ -141,12 +145,14 @@ public class TaskDetailsFragment extends Fragment implements Response.ErrorListe
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        VolleyErrorHelper.getMessage(error, activity);
+        activity.stopProgress();
     }
 
     private void makeProjectStatusHttpRequest(String status) {
 
-        // The progress indicator is shown before queueing, and the response listener stops it.
+        // The progress indicator is shown before queueing; the response listener or
+        // onErrorResponse stops it.
         activity.showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("project_task_user_id", allTasks.getProject_task_user_id());

@@ -29,6 +29,7 @@ import com.solrodex.savara.request.SaiCommunityRequest;
 import com.solrodex.savara.utils.Constants;
 import com.solrodex.savara.utils.GenericView;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,17 +55,18 @@ public class ViewNotesFragment extends Fragment implements Response.ErrorListene
 
     /**
      * commentsList is kept by reference, so comments added after a successful post also appear in
-     * the caller's list.
+     * the caller's list, until the system recreates the fragment from its arguments.
      */
     public static ViewNotesFragment newInstance(String projectId, String project_task_id,String project_note_id,String comments,int apn_id,List<PreviousComments> commentsList) {
         ViewNotesFragment fragmentLogin = new ViewNotesFragment();
-        fragmentLogin.fragment = fragmentLogin;
-        fragmentLogin.projectId = projectId;
-        fragmentLogin.projectTaskId = project_task_id;
-        fragmentLogin.project_note_id = project_note_id;
-        fragmentLogin.comments = comments;
-        fragmentLogin.apn_id = apn_id;
-        fragmentLogin.commentsList = commentsList;
+        Bundle args = new Bundle();
+        args.putString("projectId", projectId);
+        args.putString("projectTaskId", project_task_id);
+        args.putString("project_note_id", project_note_id);
+        args.putString("comments", comments);
+        args.putInt("apn_id", apn_id);
+        args.putSerializable("commentsList", (Serializable) commentsList);
+        fragmentLogin.setArguments(args);
         return fragmentLogin;
     }
 
@@ -72,6 +74,13 @@ public class ViewNotesFragment extends Fragment implements Response.ErrorListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (MainActivity) getActivity();
+        fragment = this;
+        projectId = getArguments().getString("projectId");
+        projectTaskId = getArguments().getString("projectTaskId");
+        project_note_id = getArguments().getString("project_note_id");
+        comments = getArguments().getString("comments");
+        apn_id = getArguments().getInt("apn_id");
+        commentsList = (List<PreviousComments>) getArguments().getSerializable("commentsList");
         setHasOptionsMenu(true);
     }
 

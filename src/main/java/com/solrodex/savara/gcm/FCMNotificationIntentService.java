@@ -45,9 +45,10 @@ public class FCMNotificationIntentService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         // The package name becomes the user-visible channel name below.
         String id = getApplicationContext().getPackageName();
-        remoteMessage.getData();
-        String textBody = remoteMessage.getNotification().getBody();
-        String textTitle = remoteMessage.getNotification().getTitle();
+        // A message with no notification block carries its text in its data, as the GCM one does.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String textBody = notification != null ? notification.getBody() : remoteMessage.getData().get(Config.MESSAGE_KEY);
+        String textTitle = notification != null ? notification.getTitle() : null;
         Intent i = new Intent(getApplicationContext(), SplashScreenActivity.class);
         PendingIntent intent = PendingIntent.getActivity(getApplicationContext(),
                 101, i, 0);

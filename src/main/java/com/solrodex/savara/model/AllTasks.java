@@ -1,9 +1,11 @@
 package com.solrodex.savara.model;
 
+import java.io.Serializable;
+
 /**
  * One task of a project; status "0" is started, "1" ended, anything else not started.
  */
-public class AllTasks {
+public class AllTasks implements Serializable {
 	private String project_task_id;
 	private String project_task_user_id;
 	private String task_id;

@@ -1,5 +1,6 @@
 package com.solrodex.savara.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ public class FramersListProcess {
         /**
          * One farmer's task; status 0 is started, 1 ended, anything else not started.
          */
-        public static class FarmersBean {
+        public static class FarmersBean implements Serializable {
             private int atd_id;
             private String farmer_name;
             private String task_name;

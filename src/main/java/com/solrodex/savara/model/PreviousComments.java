@@ -1,9 +1,11 @@
 package com.solrodex.savara.model;
 
+import java.io.Serializable;
+
 /**
  * One comment in a note's thread; apn_id is an int and reads 0 when unset.
  */
-public class PreviousComments {
+public class PreviousComments implements Serializable {
 	private int apn_id;
 	private String project_note_id;
 	private String user_name;

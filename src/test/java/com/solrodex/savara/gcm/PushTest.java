@@ -47,7 +47,7 @@ public class PushTest {
     }
 
     @Test
-    public void eachFirebaseMessageIsPostedAsItsOwnNotification() {
+    public void eachFirebaseMessageIsPostedAsItsOwnNotificationWithOrWithoutANotificationBlock() {
         FCMNotificationIntentService service = Robolectric.setupService(FCMNotificationIntentService.class);
         service.onMessageReceived(message("New task", "Soil testing starts Monday"));
         service.onMessageReceived(message("Reminder", "Send the photos"));
@@ -56,6 +56,11 @@ public class PushTest {
         assertEquals("New task", shadowOf(first).getContentTitle().toString());
         assertEquals("Soil testing starts Monday", shadowOf(first).getContentText().toString());
         opensSplash(first);
+
+        Bundle data = new Bundle();
+        data.putString(Config.MESSAGE_KEY, "Rain expected, cover the seedlings");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertEquals("Rain expected, cover the seedlings", shadowOf(posted().get(2)).getContentText().toString());
     }
 
     @Test
