@@ -82,6 +82,7 @@ public class FarmersTest extends AppTest {
             settle();
             failureShown(activity);
             assertTrue(focused(activity) instanceof FarmersDetailsFragment);
+            // Back to the farmers, then to the tasks: each fetches again, and so does its refresh.
             for (int screen = 0; screen < 2; screen++) {
                 activity.onBackPressed();
                 settle();
