@@ -102,18 +102,17 @@ public class SaiCommunityApplication extends Application
   {
     try
     {
-      // Flag 64 asks for signatures; if that package is not installed, the exception is swallowed
-      // and nothing is logged.
-      Signature[] signatures = getPackageManager().getPackageInfo("com.saicommunity.saicdms", 64).signatures;
+      // If that package is not installed, the exception is swallowed and nothing is logged.
+      Signature[] signatures = getPackageManager().getPackageInfo("com.saicommunity.saicdms", PackageManager.GET_SIGNATURES).signatures;
       int count = signatures.length;
       for (int i = 0; i < count; i++)
       {
         Signature signature = signatures[i];
-        // "SHA" gives SHA-1, a 20-byte digest that Base64 (flag 0) turns into 28 characters plus a
-        // trailing newline.
+        // "SHA" gives SHA-1, a 20-byte digest that Base64 turns into 28 characters plus a trailing
+        // newline.
         MessageDigest digest = MessageDigest.getInstance("SHA");
         digest.update(signature.toByteArray());
-        Log.d("KeyHash:", Base64.encodeToString(digest.digest(), 0));
+        Log.d("KeyHash:", Base64.encodeToString(digest.digest(), Base64.DEFAULT));
       }
     }
     catch (PackageManager.NameNotFoundException e)
