@@ -33,7 +33,7 @@ public class FarmersDetailsFragment extends Fragment implements Response.ErrorLi
     Response.Listener<UpdateFarmerTaskStatus> UpdateFarmerTaskStatusListener = new Response.Listener<UpdateFarmerTaskStatus>() {
         @Override
         public void onResponse(UpdateFarmerTaskStatus response) {
-            parseLoginData(response);
+            parseFarmerTaskStatusData(response);
             activity.stopProgress();
         }
     };
@@ -121,13 +121,13 @@ public class FarmersDetailsFragment extends Fragment implements Response.ErrorLi
         SaiCommunityApplication.getInstance().getRequestQueue().add(myReq);
     }
 
-    private void parseLoginData(UpdateFarmerTaskStatus resp) {
-        UpdateFarmerTaskStatus.UpdatefarmertaskstatusBean customer = resp.getUpdatefarmertaskstatus();
-        if (customer.getSuccess_flag() == 1) {
+    private void parseFarmerTaskStatusData(UpdateFarmerTaskStatus resp) {
+        UpdateFarmerTaskStatus.UpdatefarmertaskstatusBean taskStatus = resp.getUpdatefarmertaskstatus();
+        if (taskStatus.getSuccess_flag() == 1) {
             activity.stopProgress();
             activity.onBackPressed();
         } else {
-            Toast.makeText(activity, customer.getMsg(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, taskStatus.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -40,10 +40,10 @@ public class FarmersFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private int user_id;
     private int project_id;
     private int task_id;
-    Response.Listener<FramersListProcess> workerProjectProcessListener = new Response.Listener<FramersListProcess>() {
+    Response.Listener<FramersListProcess> farmersListProcessListener = new Response.Listener<FramersListProcess>() {
         @Override
         public void onResponse(final FramersListProcess response) {
-            parseCategoryData(response);
+            parseFarmersData(response);
             activity.stopProgress();
         }
     };
@@ -112,12 +112,12 @@ public class FarmersFragment extends Fragment implements SwipeRefreshLayout.OnRe
         activity.showProgress();
         SaiCommunityRequest<FramersListProcess> myReq = new SaiCommunityRequest<>(Request.Method.POST,
                 Constants.FARMERS_LIST, params,
-                FramersListProcess.class, workerProjectProcessListener,
+                FramersListProcess.class, farmersListProcessListener,
                 this);
         SaiCommunityApplication.getInstance().getRequestQueue().add(myReq);
     }
 
-    private void parseCategoryData(FramersListProcess resp) {
+    private void parseFarmersData(FramersListProcess resp) {
         activity.stopProgress();
         FramersListProcess.GetfarmerslistBean conditionsDatum = resp.getGetfarmerslist();
         if (conditionsDatum.getSuccess_flag() == 1) {

@@ -42,7 +42,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     Response.Listener<WorkerProjectProcess> workerProjectProcessListener = new Response.Listener<WorkerProjectProcess>() {
         @Override
         public void onResponse(final WorkerProjectProcess response) {
-            parseCategoryData(response);
+            parseProjectData(response);
             activity.stopProgress();
         }
     };
@@ -111,7 +111,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         SaiCommunityApplication.getInstance().getRequestQueue().add(myReq);
     }
 
-    private void parseCategoryData(WorkerProjectProcess resp) {
+    private void parseProjectData(WorkerProjectProcess resp) {
         activity.stopProgress();
         WorkerProjectCondition conditionsDatum = resp.getGetworkerproject();
         SaiCommunityApplication.POINTS = conditionsDatum.getPoints();

@@ -222,8 +222,8 @@ public class NoteHistoryFragment extends Fragment implements Response.ErrorListe
                         // The list must be non-null. An empty list leaves apn_id at 0.
                         if (!notesHistoryObj.getPrevious_comments().isEmpty()) {
                             // Index of the newest entry, e.g. 3 comments give index 2.
-                            int commentCount = notesHistoryObj.getPrevious_comments().size()-1;
-                            PreviousComments previousCommentObj = (PreviousComments) notesHistoryObj.getPrevious_comments().get(commentCount);
+                            int lastIndex = notesHistoryObj.getPrevious_comments().size()-1;
+                            PreviousComments previousCommentObj = (PreviousComments) notesHistoryObj.getPrevious_comments().get(lastIndex);
                             apn_id = previousCommentObj.getApn_id();
                         }
                         // Agronomists and inspectors reply by atd_id and apn_id. Other users reply

@@ -42,12 +42,12 @@ public class TaskDetailsFragment extends Fragment implements Response.ErrorListe
      * State is kept in the arguments, so a fragment that the system recreates reads it again.
      */
     public static TaskDetailsFragment newInstance(String projectId, AllTasks allTasks) {
-        TaskDetailsFragment fragmentLogin = new TaskDetailsFragment();
+        TaskDetailsFragment fragment = new TaskDetailsFragment();
         Bundle args = new Bundle();
         args.putSerializable("allTasks", allTasks);
         args.putString("projectId", projectId);
-        fragmentLogin.setArguments(args);
-        return fragmentLogin;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -138,7 +138,7 @@ public class TaskDetailsFragment extends Fragment implements Response.ErrorListe
 
             // Parsing runs first. On success it already stops the progress indicator and navigates
             // back, so stopProgress runs twice.
-            parseLoginData(response);
+            parseTaskStatusData(response);
             activity.stopProgress();
         }
     };
@@ -169,7 +169,7 @@ public class TaskDetailsFragment extends Fragment implements Response.ErrorListe
         SaiCommunityApplication.getInstance().getRequestQueue().add(myReq);
     }
 
-    private void parseLoginData(ProjectTaskStatusProcess response) {
+    private void parseTaskStatusData(ProjectTaskStatusProcess response) {
 
         System.out.println("------------Response---------" +response);
         ProjectTaskStatusCondition updateprojecttaskstatus = response.getUpdateprojecttaskstatus();

@@ -58,7 +58,7 @@ public class ViewNotesFragment extends Fragment implements Response.ErrorListene
      * the caller's list, until the system recreates the fragment from its arguments.
      */
     public static ViewNotesFragment newInstance(String projectId, String project_task_id,String project_note_id,String comments,int apn_id,List<PreviousComments> commentsList) {
-        ViewNotesFragment fragmentLogin = new ViewNotesFragment();
+        ViewNotesFragment fragment = new ViewNotesFragment();
         Bundle args = new Bundle();
         args.putString("projectId", projectId);
         args.putString("projectTaskId", project_task_id);
@@ -66,8 +66,8 @@ public class ViewNotesFragment extends Fragment implements Response.ErrorListene
         args.putString("comments", comments);
         args.putInt("apn_id", apn_id);
         args.putSerializable("commentsList", (Serializable) commentsList);
-        fragmentLogin.setArguments(args);
-        return fragmentLogin;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.solrodex.savara.listener;
 
 /**
- * Callback for a click on an item, with its list position.
+ * Callback for an action on an item; state tells which action.
  */
 public interface ActionListener {
-	void onClick(Object o, int clickedPosition);
+	void onClick(Object o, int state);
 }
