@@ -104,10 +104,8 @@ public class SaiCommunityApplication extends Application
     {
       // If that package is not installed, the exception is swallowed and nothing is logged.
       Signature[] signatures = getPackageManager().getPackageInfo("com.saicommunity.saicdms", PackageManager.GET_SIGNATURES).signatures;
-      int count = signatures.length;
-      for (int i = 0; i < count; i++)
+      for (Signature signature : signatures)
       {
-        Signature signature = signatures[i];
         // "SHA" gives SHA-1, a 20-byte digest that Base64 turns into 28 characters plus a trailing
         // newline.
         MessageDigest digest = MessageDigest.getInstance("SHA");

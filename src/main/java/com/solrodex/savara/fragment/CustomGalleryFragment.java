@@ -58,7 +58,7 @@ public class CustomGalleryFragment extends Fragment implements Response.ErrorLis
     }
 
     private void initView(View view) {
-        gridView = (GridView) GenericView.findViewById(view, R.id.grid_view_album_select);
+        gridView = GenericView.findViewById(view, R.id.grid_view_album_select);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

@@ -70,12 +70,12 @@ public class FarmersDetailsFragment extends Fragment implements Response.ErrorLi
     }
 
     private void initView(View view) {
-        TextView txt_start = (TextView) GenericView.findViewById(view, R.id.tvStart);
-        TextView txt_quantity = (TextView) GenericView.findViewById(view, R.id.tvQuantity);
-        TextView txt_task= (TextView) GenericView.findViewById(view, R.id.tvTask);
-        TextView txt_time= (TextView) GenericView.findViewById(view, R.id.tvTime);
-        Button btn_start= (Button) GenericView.findViewById(view, R.id.btnStart);
-        Button btn_stop= (Button) GenericView.findViewById(view, R.id.btnEnd);
+        TextView txt_start = GenericView.findViewById(view, R.id.tvStart);
+        TextView txt_quantity = GenericView.findViewById(view, R.id.tvQuantity);
+        TextView txt_task= GenericView.findViewById(view, R.id.tvTask);
+        TextView txt_time= GenericView.findViewById(view, R.id.tvTime);
+        Button btn_start= GenericView.findViewById(view, R.id.btnStart);
+        Button btn_stop= GenericView.findViewById(view, R.id.btnEnd);
         if (farmersBean.getStatus() == 0) {
             btn_start.setEnabled(false);
             btn_stop.setEnabled(true);

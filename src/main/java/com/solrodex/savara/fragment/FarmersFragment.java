@@ -87,9 +87,9 @@ public class FarmersFragment extends Fragment implements SwipeRefreshLayout.OnRe
         if (userid != null) {
             user_id = Integer.parseInt(prefs.getString("userid", ""));
         }
-        txt_selected_task = (TextView) GenericView.findViewById(view, R.id.txt_selected_task);
-        listView = (ListView) GenericView.findViewById(view, R.id.lv_my_product);
-        swipeRefreshLayout = (SwipeRefreshLayout) GenericView.findViewById(view, R.id.swipe_refresh_layout);
+        txt_selected_task = GenericView.findViewById(view, R.id.txt_selected_task);
+        listView = GenericView.findViewById(view, R.id.lv_my_product);
+        swipeRefreshLayout = GenericView.findViewById(view, R.id.swipe_refresh_layout);
         activity.setFarmer_name_task(task_name);
         txt_selected_task.setText(task_name);
         swipeRefreshLayout.setOnRefreshListener(this);

@@ -85,8 +85,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         int is_agronomist = prefs.getInt("is_agronomist", 0);
         int is_inspector = prefs.getInt("is_inspector", 0);
 
-        listView = (ListView) GenericView.findViewById(view, R.id.lv_my_product);
-        swipeRefreshLayout = (SwipeRefreshLayout) GenericView.findViewById(view, R.id.swipe_refresh_layout);
+        listView = GenericView.findViewById(view, R.id.lv_my_product);
+        swipeRefreshLayout = GenericView.findViewById(view, R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         adapter = new TaskAdapter(activity, position, is_agronomist, is_inspector);
         listView.setAdapter(adapter);

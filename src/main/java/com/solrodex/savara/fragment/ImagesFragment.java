@@ -95,7 +95,7 @@ public class ImagesFragment extends Fragment implements Response.ErrorListener {
     private void initView(View view) {
         activity.initImageLoader();
         imageLoader = ImageLoader.getInstance();
-        gridGallery = (GridView) GenericView.findViewById(view, R.id.gridGallery);
+        gridGallery = GenericView.findViewById(view, R.id.gridGallery);
         gridGallery.setFastScrollEnabled(true);
         adapter = new GalleryAdapter(activity, imageLoader);
         adapter.setMultiplePick(false);
@@ -103,8 +103,8 @@ public class ImagesFragment extends Fragment implements Response.ErrorListener {
         viewSwitcher = (ViewSwitcher) view.findViewById(R.id.viewSwitcher);
         viewSwitcher.setDisplayedChild(1);
 
-        imgSinglePick = (ImageView) GenericView.findViewById(view, R.id.imgSinglePick);
-        btnGalleryPickMul = (Button) GenericView.findViewById(view, R.id.btnGalleryPickMul);
+        imgSinglePick = GenericView.findViewById(view, R.id.imgSinglePick);
+        btnGalleryPickMul = GenericView.findViewById(view, R.id.btnGalleryPickMul);
         callImageList();
     }
 

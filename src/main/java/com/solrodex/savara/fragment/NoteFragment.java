@@ -163,11 +163,11 @@ public class NoteFragment extends Fragment implements Response.ErrorListener {
 
         fragment.view = view;
 
-        final TextView tvProjectName = (TextView) GenericView.findViewById(view, R.id.tvProject);
+        final TextView tvProjectName = GenericView.findViewById(view, R.id.tvProject);
 
-        final TextView tvTask = (TextView) GenericView.findViewById(view, R.id.tvTask);
+        final TextView tvTask = GenericView.findViewById(view, R.id.tvTask);
 
-        tvNote = (TextView) GenericView.findViewById(view, R.id.tvNote);
+        tvNote = GenericView.findViewById(view, R.id.tvNote);
 
         // The project label comes from the shared Constants.ProjectSelected value, not from
         // projectId.
@@ -175,7 +175,7 @@ public class NoteFragment extends Fragment implements Response.ErrorListener {
         tvTask.setText(activity.getTask_name());
 
 
-        Button button = (Button) GenericView.findViewById(view, R.id.btnStart);
+        Button button = GenericView.findViewById(view, R.id.btnStart);
 
         button.setOnClickListener(new View.OnClickListener() {
 

@@ -23,7 +23,6 @@ import com.solrodex.savara.listener.ActionListener;
 import com.solrodex.savara.model.NoteHistoryCondition;
 import com.solrodex.savara.model.NoteHistoryDetails;
 import com.solrodex.savara.model.PreviousComments;
-import com.solrodex.savara.model.ProjectNames;
 import com.solrodex.savara.model.TaskNoteHistoryProcess;
 import com.solrodex.savara.request.SaiCommunityRequest;
 import com.solrodex.savara.utils.Constants;
@@ -148,11 +147,11 @@ public class NoteHistoryFragment extends Fragment implements Response.ErrorListe
 
     private void initView(View view) {
         fragment.view = view;
-        listView = (ListView) GenericView.findViewById(view, R.id.lv_note_history);
-        lv_empty = (TextView) GenericView.findViewById(view, R.id.lv_empty);
+        listView = GenericView.findViewById(view, R.id.lv_note_history);
+        lv_empty = GenericView.findViewById(view, R.id.lv_empty);
 
-        txtTitle = (TextView) GenericView.findViewById(view, R.id.txtTitle);
-        txtFarmerName = (TextView) GenericView.findViewById(view, R.id.txtFarmerName);
+        txtTitle = GenericView.findViewById(view, R.id.txtTitle);
+        txtFarmerName = GenericView.findViewById(view, R.id.txtFarmerName);
 
         SharedPreferences saiSharedPreferences = getContext().getSharedPreferences(SaiCommunityApplication.LOGIN_PREFERENCE, Context.MODE_PRIVATE);
         // Read again here, so the value from onCreateView is overwritten before it is used.
@@ -164,7 +163,7 @@ public class NoteHistoryFragment extends Fragment implements Response.ErrorListe
         txtFarmerName.setText(activity.getFarmer_name());
         txtFarmerName.setVisibility((is_agronomist == 1) ? View.VISIBLE : View.GONE);
 
-        linear_prjct_notes = (LinearLayout) GenericView.findViewById(view, R.id.linear_prjct_notes);
+        linear_prjct_notes = GenericView.findViewById(view, R.id.linear_prjct_notes);
         // The history is fetched each time the view is created, so returning from NoteFragment
         // reloads the list.
         activity.showProgress();
@@ -223,7 +222,7 @@ public class NoteHistoryFragment extends Fragment implements Response.ErrorListe
                         if (!notesHistoryObj.getPrevious_comments().isEmpty()) {
                             // Index of the newest entry, e.g. 3 comments give index 2.
                             int lastIndex = notesHistoryObj.getPrevious_comments().size()-1;
-                            PreviousComments previousCommentObj = (PreviousComments) notesHistoryObj.getPrevious_comments().get(lastIndex);
+                            PreviousComments previousCommentObj = notesHistoryObj.getPrevious_comments().get(lastIndex);
                             apn_id = previousCommentObj.getApn_id();
                         }
                         // Agronomists and inspectors reply by atd_id and apn_id. Other users reply
@@ -241,11 +240,10 @@ public class NoteHistoryFragment extends Fragment implements Response.ErrorListe
 
             // Only the first project name entry is read.
             if (condition != null && condition.getProject_name() != null && condition.getProject_name().size() > 0) {
-                LayoutInflater inflator = (LayoutInflater) activity.getLayoutInflater();
-                View header = inflator.inflate(R.layout.listview_header, listView, false);
+                View header = activity.getLayoutInflater().inflate(R.layout.listview_header, listView, false);
 
-                TextView tvsProjectName = (TextView) GenericView.findViewById((ViewGroup) header, R.id.tvsProjectName);
-                tvsProjectName.setText(((ProjectNames) condition.getProject_name().get(0)).getProject_name());
+                TextView tvsProjectName = GenericView.findViewById(header, R.id.tvsProjectName);
+                tvsProjectName.setText(condition.getProject_name().get(0).getProject_name());
                 listView.addHeaderView(header);
 
             }

@@ -121,7 +121,7 @@ public class ProjectImagesFragment extends Fragment implements Response.ErrorLis
 
         handler = new Handler();
 
-        gridGallery = (GridView) GenericView.findViewById(view, R.id.gridGallery);
+        gridGallery = GenericView.findViewById(view, R.id.gridGallery);
         gridGallery.setFastScrollEnabled(true);
 
         adapter = new GalleryAdapter(activity, imageLoader);
@@ -138,7 +138,7 @@ public class ProjectImagesFragment extends Fragment implements Response.ErrorLis
         // layout.
         viewSwitcher.setDisplayedChild(1);
 
-        imgSinglePick = (ImageView) GenericView.findViewById(view, R.id.imgSinglePick);
+        imgSinglePick = GenericView.findViewById(view, R.id.imgSinglePick);
 
         callImageList();
 

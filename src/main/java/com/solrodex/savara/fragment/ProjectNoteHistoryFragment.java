@@ -20,7 +20,6 @@ import com.solrodex.savara.adapter.ProjectNoteHistoryAdapter;
 import com.solrodex.savara.model.NoteHistoryCondition;
 import com.solrodex.savara.model.NoteHistoryDetails;
 import com.solrodex.savara.model.NoteHistoryProcess;
-import com.solrodex.savara.model.ProjectNames;
 import com.solrodex.savara.request.SaiCommunityRequest;
 import com.solrodex.savara.utils.Constants;
 import com.solrodex.savara.utils.GenericView;
@@ -120,11 +119,11 @@ public class ProjectNoteHistoryFragment extends Fragment implements Response.Err
 
         fragment.view = view;
 
-        listView = (ListView) GenericView.findViewById(view, R.id.lv_note_history);
+        listView = GenericView.findViewById(view, R.id.lv_note_history);
 
-        linear_prjct_notes = (LinearLayout) GenericView.findViewById(view, R.id.linear_prjct_notes);
+        linear_prjct_notes = GenericView.findViewById(view, R.id.linear_prjct_notes);
 
-        lv_empty = (TextView) GenericView.findViewById(view, R.id.lv_empty);
+        lv_empty = GenericView.findViewById(view, R.id.lv_empty);
 
         activity.showProgress();
 
@@ -172,11 +171,10 @@ public class ProjectNoteHistoryFragment extends Fragment implements Response.Err
 
             // Only the first project name entry is read.
             if (condition != null && condition.getProject_name() != null && condition.getProject_name().size() > 0) {
-                LayoutInflater inflator = (LayoutInflater) activity.getLayoutInflater();
-                View header = inflator.inflate(R.layout.listview_header, listView, false);
+                View header = activity.getLayoutInflater().inflate(R.layout.listview_header, listView, false);
 
-                TextView tvsProjectName = (TextView) GenericView.findViewById((ViewGroup) header, R.id.tvsProjectName);
-                tvsProjectName.setText(((ProjectNames) condition.getProject_name().get(0)).getProject_name());
+                TextView tvsProjectName = GenericView.findViewById(header, R.id.tvsProjectName);
+                tvsProjectName.setText(condition.getProject_name().get(0).getProject_name());
                 listView.addHeaderView(header);
 
             }
